@@ -109,4 +109,18 @@ public class I18nParameterMetaData implements ParameterMetaData {
 	public String getParameterTypeName(int param) throws SQLException {
 		return charset.convertOut(pmd.getParameterTypeName(param));
 	}
+
+	/**
+	 * @see java.sql.Wrapper#unwrap(java.lang.Class)
+	 */
+	public Object unwrap(Class iface) throws SQLException {
+		return iface.isInstance(this) ? this : pmd.unwrap(iface);
+	}
+
+	/**
+	 * @see java.sql.Wrapper#isWrapperFor(java.lang.Class)
+	 */
+	public boolean isWrapperFor(Class iface) throws SQLException {
+		return iface.isInstance(this) || pmd.isWrapperFor(iface);
+	}
 }

@@ -195,4 +195,18 @@ public class I18nResultSetMetaData implements ResultSetMetaData {
 	public String getColumnClassName(int column) throws SQLException {
 		return rsmd.getColumnClassName(column);
 	}
+
+	/**
+	 * @see java.sql.Wrapper#unwrap(java.lang.Class)
+	 */
+	public Object unwrap(Class iface) throws SQLException {
+		return iface.isInstance(this) ? this : rsmd.unwrap(iface);
+	}
+
+	/**
+	 * @see java.sql.Wrapper#isWrapperFor(java.lang.Class)
+	 */
+	public boolean isWrapperFor(Class iface) throws SQLException {
+		return iface.isInstance(this) || rsmd.isWrapperFor(iface);
+	}
 }

@@ -1,6 +1,7 @@
 package com.belvotix.db.i18n;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
@@ -35,10 +36,10 @@ public abstract class I18nSQLProxy implements InvocationHandler {
 			return instance;
 		}
 
-		// The proxy implements the interfaces of clazz, not clazz itself, unless clazz has none.
+		// The proxy implements clazz itself when it is an interface, else the interfaces of clazz.
 		Class[] interfaces = clazz.getInterfaces();
 
-		if (interfaces==null || interfaces.length==0){
+		if (clazz.isInterface() || interfaces==null || interfaces.length==0){
 			interfaces = new Class[1];
 			interfaces[0] = clazz;
 		}
@@ -74,8 +75,13 @@ public abstract class I18nSQLProxy implements InvocationHandler {
 			}
 		}
 
-		// Exceptions from the wrapped call reach the caller wrapped in InvocationTargetException.
-		Object oRet = m.invoke(instance, args);
+		// Exceptions from the wrapped call reach the caller as they were thrown.
+		Object oRet;
+		try {
+			oRet = m.invoke(instance, args);
+		} catch (InvocationTargetException e) {
+			throw e.getTargetException();
+		}
 
 
 		//字符集转换
