@@ -4,7 +4,7 @@ public class ValidateUtils {
 
     // allow multi-language chars
     public static boolean isValidUsername(String username) {
-        return username.matches("([a-zA-Z0-9_\\-]|[\\u00ff-\\uffff)])*");
+        return username.matches("([a-zA-Z0-9_\\-]|[\\u00ff-\\uffff])*");
     }
 
     public static boolean isValidEMail(String email) {

@@ -96,7 +96,7 @@ public class UBBEncoder {
 	 * @return [tag=$1]$2[/tag]
 	 */
 	private String expr2(String tag) {
-		String format = "\\[{0}=(.*)\\]([\0-\uffff]*?)\\[/{0}\\]"; //$NON-NLS-1$
+		String format = "\\[{0}=(.*?)\\]([\0-\uffff]*?)\\[/{0}\\]"; //$NON-NLS-1$
 		return MessageFormat.format(format, new Object[] { tag });
 	}
 
