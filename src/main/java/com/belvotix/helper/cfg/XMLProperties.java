@@ -144,10 +144,11 @@ public class XMLProperties extends Properties {
 				property.setText(super.getProperty(key));
 				root.add(property);
 			}
-			XMLWriter writer = new XMLWriter(out);
+			// the comments go into the document ahead of the root, so they follow the declaration
+			doc.content().add(0, factory.createComment(new Date().toString()));
 			if (header != null)
-				writer.write(factory.createComment(header));
-			writer.write(factory.createComment(new Date().toString()));
+				doc.content().add(0, factory.createComment(header));
+			XMLWriter writer = new XMLWriter(out);
 			writer.write(doc);
 			writer.close();
 		} catch (Throwable e) {
