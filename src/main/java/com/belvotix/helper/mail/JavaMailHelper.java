@@ -53,6 +53,7 @@ public class JavaMailHelper extends MailHelper
 	    msg.addFrom(convert2Address(fromList));
 	    msg.addRecipients(Message.RecipientType.TO, convert2Address(toList));
 	    msg.addRecipients(Message.RecipientType.CC, convert2Address(toccList));
+	    msg.addRecipients(Message.RecipientType.BCC, convert2Address(tobccList));
 	    
 	    Iterator iter = headerMap.entrySet().iterator();
 	    while (iter.hasNext())
@@ -68,7 +69,7 @@ public class JavaMailHelper extends MailHelper
 	    // multipart.
 	    if(!isHtmlSupport && fileList.size() <= 0)
 	    {
-	    	msg.setText(body);
+	    	msg.setContent(body, "text/plain;charset=GBK");
 	    }
 	    else
 	    {
@@ -89,8 +90,16 @@ public class JavaMailHelper extends MailHelper
 		    msg.setContent(mp);
 	    }
 	    
-		// Transport.send raises MessagingException on failure, so a return here is always true.
-		Transport.send(msg);
+		// Logs in when user and passwd are given; failures raise MessagingException, so a return
+		// here is always true.
+		msg.saveChanges();
+		Transport transport = session.getTransport();
+		transport.connect(smtpServer, user, passwd);
+		try {
+			transport.sendMessage(msg, msg.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 		return true;
 	}
 }
