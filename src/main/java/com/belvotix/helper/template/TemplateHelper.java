@@ -64,7 +64,7 @@ public class TemplateHelper
 		while(ipos >= 0)
 		{
 			// A prefix with no suffix after it makes jpos -1, and substring then throws.
-			jpos = sb.indexOf(style.suffix, ipos);
+			jpos = sb.indexOf(style.suffix, ipos+style.prefix.length());
 			String var = sb.substring(ipos+style.prefix.length(), jpos);
 			Object value = map.get(var);
 			if(value == null)
