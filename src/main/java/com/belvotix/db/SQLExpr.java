@@ -102,7 +102,7 @@ public class SQLExpr {
 		if (empty()) {
 			wheres.append(expr.wheres);
 			params.addAll(expr.params);
-		} else {
+		} else if (!expr.empty()) {
 			// Wraps the existing text before joining, so a chain like eq.addAnd(eq).addOr(in)
 			// groups as ((a) and (b)) or (c), applied left to right.
 			wheres.insert(0, "(")
@@ -118,7 +118,7 @@ public class SQLExpr {
 		if (empty()) {
 			wheres.append(expr.wheres);
 			params.addAll(expr.params);
-		} else {
+		} else if (!expr.empty()) {
 			wheres.insert(0, "(")
 				.append(") or (")
 				.append(expr.wheres)

@@ -280,7 +280,7 @@ public class SQLDB {
 		if (keylist != null && keylist.length() > 0) {
 			String[] keys = keylist.split(",");
 			for (int i = 0; i < keys.length; i++) {
-				keys[i] = SQLConfigure.getFieldName(form.getClass(), keys[i].trim());
+				keys[i] = keys[i].trim();
 			}
 
 			StringBuffer sb = new StringBuffer();
