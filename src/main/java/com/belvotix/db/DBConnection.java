@@ -86,6 +86,10 @@ public class DBConnection {
 	public void close() {
 		try {
 			closeStatement();
+		} catch (SQLException e) {
+			log.error("close", e);
+		}
+		try {
 			conn.close();
 		} catch (SQLException e) {
 			log.error("close", e);

@@ -1,14 +1,16 @@
 package com.belvotix.db;
 
+import java.io.InputStream;
 import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
 import com.belvotix.db.i18n.I18nCharset;
 import com.belvotix.db.i18n.I18nConnection;
-import com.belvotix.helper.FileHelper;
+import com.belvotix.helper.cfg.GBKProperties;
 import com.belvotix.helper.PropertiesHelper;
 
 /**
@@ -34,8 +36,16 @@ public class DBPool {
 	private static synchronized DBPoolSource getPoolSource(String alias) throws Exception {
 		DBPoolSource source = (DBPoolSource) sources.get(alias);
 		if (source == null) {
-			if (config == null)
-				config = PropertiesHelper.getInstance(FileHelper.toFile(CONFIG_URI));
+			if (config == null) {
+				Properties props = new GBKProperties();
+				InputStream is = DBPool.class.getResourceAsStream(CONFIG_URI);
+				try {
+					props.load(is);
+				} finally {
+					is.close();
+				}
+				config = PropertiesHelper.getInstance(props);
+			}
 			PropertiesHelper aliasConfig = config.getSubProperties(alias);
 			source = (DBPoolSource) Class.forName(aliasConfig.getString("adapter")).newInstance();
 			source.init(alias, aliasConfig.toProperties());

@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -100,6 +101,8 @@ public abstract class I18nSQLProxy implements InvocationHandler {
 				oRet = I18nResultSet.getInstance((ResultSet)oRet, charset);
 			}else if (oRet instanceof ResultSetMetaData){
 				oRet = I18nResultSetMetaData.getInstance((ResultSetMetaData)oRet, charset);
+			}else if (oRet instanceof ParameterMetaData){
+				oRet = I18nParameterMetaData.getInstance((ParameterMetaData)oRet, charset);
 			}
 		}
 

@@ -29,6 +29,7 @@ public class I18nConnectionTest {
 		rs.next();
 		assertEquals(TEXT, rs.getString("txt"));
 		assertTrue(rs.getMetaData() instanceof I18nResultSetMetaData);
+		assertTrue(ps.getParameterMetaData() instanceof I18nParameterMetaData);
 
 		// stored as the GBK bytes read as ISO8859-1, as seen through an unwrapped (GBK) alias
 		Connection raw = DBPool.getI18nDBConnection("gbk").getConnection();
