@@ -35,14 +35,6 @@ public class ActionServletContext
 		this.application = servlet.getServletContext();
 		// getSession() opens a session if the request has none.
 		this.session = request.getSession();
-		try
-		{
-			// If getWriter fails, out stays null and showError will throw.
-			this.out = response.getWriter();
-		}
-		catch (Throwable e)
-		{
-		}
 		this.formObject = formObject;
 		this.input = input;
 	}
@@ -72,8 +64,22 @@ public class ActionServletContext
 		return session;
 	}
 	
+	/**
+	 * The writer is taken on first use, so a content type set before (as showError does) applies
+	 * to it; if getWriter fails, out stays null and showError will throw.
+	 */
 	public PrintWriter getOut()
 	{
+		if (out == null)
+		{
+			try
+			{
+				out = response.getWriter();
+			}
+			catch (Throwable e)
+			{
+			}
+		}
 		return out;
 	}
 	
@@ -91,7 +97,7 @@ public class ActionServletContext
 	{
 		// Setting the content type only has effect before anything is written.
 		response.setContentType("text/html; charset=GBK");
-		out.println(error);
+		getOut().println(error);
 	}
 	
 	public void saveError(String error)

@@ -22,9 +22,9 @@ public class TextareaTag extends BaseInputHandlerTag {
 	public int doStartTag() throws JspException{
 		//输出标记主体到此输出打开标签
 		TagUtils.write(pageContext, renderTextareaElement());
-		// The opening tag is written before the body runs, so the body's own text lands inside the
-		// textarea; EVAL_BODY_INCLUDE is what lets that body appear.
-		return EVAL_BODY_INCLUDE;
+		// The opening tag is written before the body runs; the body is buffered so that
+		// doAfterBody can take the submitted value, the body or the bean property instead.
+		return EVAL_BODY_BUFFERED;
 	}
 	
 	/**
@@ -69,6 +69,8 @@ public class TextareaTag extends BaseInputHandlerTag {
 		}
 		//输出闭标记到在此输出。
 		TagUtils.write(pageContext, "</textarea>");
+		// a pooled handler must not carry this text into its next use
+		release();
 		
 		// 继续执行文件的其余部分 
         return EVAL_PAGE;

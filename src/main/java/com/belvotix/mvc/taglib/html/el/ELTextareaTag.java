@@ -13,7 +13,8 @@ public class ELTextareaTag extends ELInputHandlerTag {
 
 	public int doStartTag() throws JspException {
 		TagUtils.write(pageContext, renderTextareaElement());
-		return EVAL_BODY_INCLUDE;
+		// buffered, so that doAfterBody gets the body to choose from
+		return EVAL_BODY_BUFFERED;
 	}
 
 	public int doAfterBody() throws JspException {
