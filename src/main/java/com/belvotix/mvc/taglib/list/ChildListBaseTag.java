@@ -23,13 +23,15 @@ public abstract class ChildListBaseTag extends TagSupport {
     public void setName(String name) { this.name = name; }
 
     /**
-     * Builds a link back to the current request URI that carries every request parameter except
-     * the page key, then appends the page key with the given number. For example, with
-     * "/list?q=a&page=3", getURL(4) gives "/list?q=a&page=4".
+     * Builds a link back to the URI the browser asked for (the action's, when the page was reached
+     * by a forward) that carries every request parameter except the page key, then appends the
+     * page key with the given number. For example, with "/list?q=a&page=3", getURL(4) gives
+     * "/list?q=a&page=4".
      */
     protected String getURL(int page) {
         HttpServletRequest req = (HttpServletRequest)pageContext.getRequest();
-        StringBuffer url = new StringBuffer(encodePath(req.getRequestURI()));
+        String uri = (String)req.getAttribute("javax.servlet.forward.request_uri");
+        StringBuffer url = new StringBuffer(encodePath(uri != null ? uri : req.getRequestURI()));
         boolean first = true;
 
         Enumeration e = req.getParameterNames();

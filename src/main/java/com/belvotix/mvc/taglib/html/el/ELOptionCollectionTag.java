@@ -28,10 +28,10 @@ public class ELOptionCollectionTag extends ELInputHandlerTag {
 			Iterator iter = c.iterator();
 			while (iter.hasNext()) {
 				Object bean = iter.next();
-				// "value" and "label" hold the bean property names to read
-				String value = (String) TagUtils.getProperty(bean, this.value);
-				String label = (String) TagUtils.getProperty(bean, this.label);
-				select.addOptions(value, label);
+				// "value" and "label" hold the bean property names to read; any type, e.g. an int id
+				Object value = TagUtils.getProperty(bean, this.value);
+				Object label = TagUtils.getProperty(bean, this.label);
+				select.addOptions(value == null ? null : value.toString(), label == null ? null : label.toString());
 			}
 		}
 		return SKIP_BODY;
