@@ -241,6 +241,7 @@ public class ToJavaFormClassBuilder {
   }
 
   public void makefile() {
+    addImport("org.apache.commons.lang.builder.ToStringBuilder");
     StringBuffer sb = new StringBuffer();
     sb.append(getClassHeader()).append(getDeclareFields()).append(
         getConstructorEmpty()).append(getConstructorFull()).append(

@@ -139,6 +139,9 @@ public class genAttrBean {
   }
 
   public void makefile() {
+    if (this.toStringInclude) {
+      addImport("org.apache.commons.lang.builder.ToStringBuilder");
+    }
     StringBuffer sb = new StringBuffer();
     sb.append("package ").append(this.packageName).append(";\n\n");
     Iterator importIter = this.importList.iterator();

@@ -27,7 +27,7 @@ public class GeneratorToolsTest {
 			b.addField("name", "String").addField("ok", "boolean");
 			b.makefile();
 			String s = FileHelper.readAll(form);
-			assertTrue(s, s.startsWith("package p;\n\npublic class Form {\n\n    private String name;\n    private boolean ok;\n"));
+			assertTrue(s, s.startsWith("package p;\n\nimport org.apache.commons.lang.builder.ToStringBuilder;\n\npublic class Form {\n\n    private String name;\n    private boolean ok;\n"));
 			assertTrue(s, s.indexOf("    public Form(String name, boolean ok) {\n") > 0);
 			assertTrue(s, s.indexOf("    public void setOk(boolean ok) {\n        this.ok = ok;\n    }\n") > 0);
 			assertTrue(s, s.indexOf(".append(\"name\", name)") > 0);
@@ -35,7 +35,7 @@ public class GeneratorToolsTest {
 			form.delete();
 		}
 
-		genAttrBean plain = new genAttrBean(true, true, false, true) {
+		genAttrBean plain = new genAttrBean(true, true, true, true) {
 			protected void saveToFile(String fname, String buffer) {
 				files.put(fname, buffer);
 			}
@@ -46,6 +46,7 @@ public class GeneratorToolsTest {
 		plain.addField("on", "boolean");
 		plain.makefile();
 		String s = (String) files.get("/Bean.java");
+		assertTrue(s, s.startsWith("package p;\n\nimport org.apache.commons.lang.builder.ToStringBuilder;\n\npublic class Bean {"));
 		assertTrue(s, s.indexOf("    protected boolean on = false;\n") > 0);
 		assertTrue(s, s.indexOf("    public String getSize() {\n        return this.size;\n    }\n") > 0);
 		assertTrue(s, s.indexOf("        size = null;\n        on = false;\n") > 0);

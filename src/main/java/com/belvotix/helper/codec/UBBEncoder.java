@@ -40,7 +40,7 @@ public class UBBEncoder {
 		htmlExprsMap.put(expr("html"), "$1");
 		/* Code Tag */
 		preExprsMap.put(expr("code"), "<div class='code'><pre>$1</pre></div>");
-		preExprsMap.put(expr2("code"), "<div class='code_$2'><pre>$1</pre></div>");
+		preExprsMap.put(expr2("code"), "<div class='code_$1'><pre>$2</pre></div>");
 		/* UBB Tag */
 		ubbExprsMap.put("\\[mood=(\\d+)\\]", "<img align='absmiddle' src='"+MOOD_IMAGE_FILE+"'>");
 		ubbExprsMap.put(expr("b"), "<b>$1</b>");
@@ -61,10 +61,10 @@ public class UBBEncoder {
 		ubbExprsMap.put(expr("music"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='300' height='70' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
 		ubbExprsMap.put(expr("movie"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='500' height='400' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
 		ubbExprsMap.put(expr("real"), "<object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='500' height='375'>  <param name='console' value='clip1'>  <param name='controls' value='imagewindow'></object><br><object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='500' height='60'>  <param name='src' value='$1'>  <param name='autostart' value='-1'>  <param name='controls' value='controlpanel,statusbar'>  <param name='console' value='clip1'></object><br><br><a href='$1' target='_blank'>$1</a>");
-		ubbExprsMap.put(expr3("flash"), "<object classid='clsid:d27cdb6e-ae6d-11cf-96b8-444553540000' width='$2' height='$3'><param name='movie' value='$1'></object>");
-		ubbExprsMap.put(expr3("music"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='$2' height='$3' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
-		ubbExprsMap.put(expr3("movie"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='$2' height='$3' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
-		ubbExprsMap.put(expr3("real"), "<object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='$2' height='$3'>  <param name='console' value='clip1'>  <param name='controls' value='imagewindow'></object><br><object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='$2' height='60'>  <param name='src' value='$1'>  <param name='autostart' value='-1'>  <param name='controls' value='controlpanel,statusbar'>  <param name='console' value='clip1'></object><br><br><a href='$1' target='_blank'>$1</a>");
+		ubbExprsMap.put(expr3("flash"), "<object classid='clsid:d27cdb6e-ae6d-11cf-96b8-444553540000' width='$1' height='$2'><param name='movie' value='$3'></object>");
+		ubbExprsMap.put(expr3("music"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$3' width='$1' height='$2' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$3' target='_blank'>$3</a>");
+		ubbExprsMap.put(expr3("movie"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$3' width='$1' height='$2' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$3' target='_blank'>$3</a>");
+		ubbExprsMap.put(expr3("real"), "<object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='$1' height='$2'>  <param name='console' value='clip1'>  <param name='controls' value='imagewindow'></object><br><object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='$1' height='60'>  <param name='src' value='$3'>  <param name='autostart' value='-1'>  <param name='controls' value='controlpanel,statusbar'>  <param name='console' value='clip1'></object><br><br><a href='$3' target='_blank'>$3</a>");
 		/* Other Action Tag */
 		// 防止代入script标签
 		ubbExprsMap.put("(?:s|&#0*115;?|&#x0*73;?)\\s*(?:c|&#0*99;?|&#x0*63;?)\\s*(?:r|&#0*114;?|&#x0*72;?)\\s*(?:i|&#0*105;?|&#x0*69;?)\\s*(?:p|&#0*112;?|&#x0*70;?)\\s*(?:t|&#0*116;?|&#x0*74;?)\\s*(?::|&#0*58;?|&#x0*3a;?)", "script :");

@@ -23,4 +23,11 @@ public class UBBEncoderTest {
 		assertEquals("<a href='http://a' target='_blank'>A</a>,<a href='http://b' target='_blank'>B</a>",
 				UBBEncoder.encodeUBB("[url=http://a]A[/url],[url=http://b]B[/url]"));
 	}
+
+	@Test
+	public void valueTagsPutEachGroupInItsPlace() {
+		assertEquals("<div class='code_java'><pre>int x;</pre></div>", UBBEncoder.encodeUBB("[code=java]int x;[/code]"));
+		assertEquals("<object classid='clsid:d27cdb6e-ae6d-11cf-96b8-444553540000' width='300' height='200'><param name='movie' value='http://x/f.swf'></object>",
+				UBBEncoder.encodeUBB("[flash=300,200]http://x/f.swf[/flash]"));
+	}
 }
