@@ -17,8 +17,8 @@ import org.apache.log4j.Logger;
 public class PropertyUtils
 {
 	/**
-	 * Two-level cache: bean class to a map from property name to descriptor. Plain HashMaps with
-	 * no locking, filled lazily on first use.
+	 * Two-level cache: bean class to a map from property name to descriptor. Plain HashMaps,
+	 * read and filled lazily only through the two synchronized methods below.
 	 */
 	private static Map                       descriptorsCache = null; 
 	static private Logger                    log              = Logger.getLogger(PropertyUtils.class);
@@ -28,7 +28,7 @@ public class PropertyUtils
 		descriptorsCache = new HashMap();
 	}
 
-	private static PropertyDescriptor getPropertyDescriptorCache(Class beanClass,String attrName)
+	private static synchronized PropertyDescriptor getPropertyDescriptorCache(Class beanClass,String attrName)
 	{
 		Map pds = (Map)descriptorsCache.get(beanClass);
 		if ( pds != null ) {
@@ -40,7 +40,7 @@ public class PropertyUtils
 		return null;
 	}
 	
-	private static void putPropertyDescriptorCache(PropertyDescriptor pd,Class beanClass, String attrName)
+	private static synchronized void putPropertyDescriptorCache(PropertyDescriptor pd,Class beanClass, String attrName)
 	{
 		Map pds = (Map)descriptorsCache.get(beanClass);
 		if ( pds == null ) {
@@ -209,9 +209,10 @@ public class PropertyUtils
 				}catch(Throwable e){
 					throw new InvorkMethodException(beanMethod+": "+e.toString());
 				}
-				// A null return from the getter makes this line throw NullPointerException rather
-				// than a declared exception.
-				if ( obean.getClass().isArray() ) {
+				// A null array or List reads as null, like a null link in a nested path.
+				if ( obean == null ) {
+					return null;
+				} else if ( obean.getClass().isArray() ) {
 					// Out-of-range indexes throw ArrayIndexOutOfBoundsException or
 					// IndexOutOfBoundsException directly, not wrapped.
 					return Array.get(obean, index);
@@ -267,7 +268,8 @@ public class PropertyUtils
 				}catch(Throwable e){
 					throw new InvorkMethodException(beanMethod+": "+e.toString());
 				}
-				if ( obean.getClass().isArray() ) {
+				// A null array or List is reported as not indexed, like a null Map below.
+				if ( obean != null && obean.getClass().isArray() ) {
 					// Array elements are converted to the component type so Array.set accepts
 					// them; List elements below are stored as given.
 					Object value = ConvertHelper.convert(attrValue,obean.getClass().getComponentType());
@@ -397,7 +399,7 @@ public class PropertyUtils
 			// Only fields declared on the bean's own class are found; inherited fields fail with
 			// NoSuchFieldException.
 			Field field = clazz.getDeclaredField(attrName);
-			// No setAccessible call here, so private fields fail and are reported as not found.
+			field.setAccessible(true);
 			return field.get(bean);
 		}catch(Throwable e){
 			throw new NoFoundPropertyException(beanMethod+": "+e.toString());
@@ -414,6 +416,7 @@ public class PropertyUtils
 			Field field = clazz.getDeclaredField(attrName);
 			// The value is converted to the field's declared type before assignment.
 			Object oValue = ConvertHelper.convert(attrValue,field.getType());
+			field.setAccessible(true);
 			field.set(bean,oValue);
 		}catch(Throwable e){
 			throw new NoFoundPropertyException(beanMethod+": "+e.toString());

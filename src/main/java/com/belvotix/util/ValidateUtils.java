@@ -8,11 +8,10 @@ public class ValidateUtils {
     }
 
     public static boolean isValidEMail(String email) {
-        // The local part is either a single word character followed by more, or two runs of word
-        // characters joined by one dot, so a single-character name fails. Hyphens are rejected on
-        // both sides of the @.
+        // The local part and each domain label are runs of word characters and hyphens, the local
+        // part's runs joined by single dots; the top-level domain is two or more letters.
         return email
-                .matches("\\A(\\w+[\\.]{0,1}\\w+)@(\\w+[\\.])+([a-zA-Z]{2}|net|NET|com|COM|gov|GOV|mil|MIL|org|ORG|edu|EDU|int|INT)\\z");
+                .matches("\\A([\\w\\-]+(\\.[\\w\\-]+)*)@([\\w\\-]+[\\.])+([a-zA-Z]{2,})\\z");
     }
 
     public static boolean isValidLength(String s, int min, int max) {

@@ -85,4 +85,14 @@ public class PropertyUtilsTest
 		} catch (ConversionException e) {
 		}
 	}
+
+	@Test
+	public void privateFieldsAndNullIndexedHolder() throws Exception
+	{
+		Bean b = new Bean();
+		PropertyUtils.setField(b, "age", "3");
+		assertEquals(new Integer(3), PropertyUtils.getField(b, "age"));
+		PropertyUtils.setField(b, "tags", null);
+		assertNull(PropertyUtils.getProperty(b, "tags[0]"));
+	}
 }

@@ -15,7 +15,9 @@ public class ValidateUtilsTest {
 		assertFalse(ValidateUtils.isValidUsername("j.doe"));
 		assertTrue(ValidateUtils.isValidEMail("jdoe@msn.com"));
 		assertTrue(ValidateUtils.isValidEMail("j.doe@msn.com.cn"));
-		assertFalse(ValidateUtils.isValidEMail("j-doe@msn.com"));
+		assertTrue(ValidateUtils.isValidEMail("j-doe@my-host.com"));
+		assertTrue(ValidateUtils.isValidEMail("a@mail.msn.info"));
+		assertTrue(ValidateUtils.isValidEMail("j.d.oe@msn.com"));
 		assertFalse(ValidateUtils.isValidEMail("jdoe@msn"));
 	}
 

@@ -19,17 +19,19 @@ public class HashtableCacheProvider implements CacheProvider{
     private static Map globalMap = new Hashtable(5);
     
     public Cache create(String name){
-        Cache cache = (Cache)globalMap.get(name);
-        // The check and the insert are not synchronized together, so concurrent first opens of one
-        // name could each build a cache and a checker thread.
-        if(cache == null){
-            cache = new HashtableCache();
-            // The default checker sweeps every 60 seconds, and only once more than 20 entries are
-            // stored.
-            new CacheLifeCheckThread(cache);
-            globalMap.put(name, cache);
+        // The check and the insert hold the map's lock together, so concurrent first opens of one
+        // name build a single cache and checker thread.
+        synchronized(globalMap){
+            Cache cache = (Cache)globalMap.get(name);
+            if(cache == null){
+                cache = new HashtableCache();
+                // The default checker sweeps every 60 seconds, and only once more than 20 entries
+                // are stored.
+                new CacheLifeCheckThread(cache);
+                globalMap.put(name, cache);
+            }
+            return cache;
         }
-        return cache;
     }
     
     public class HashtableCache implements Cache{

@@ -9,10 +9,10 @@ public class MathFunc {
 	}
 
 	/**
-	 * Rounds the quotient up only for positive operands: 7/2 gives 4, but -7/2 gives -3.
+	 * Rounds the quotient up, toward positive infinity: 7/2 gives 4 and -7/2 gives -3.
 	 */
 	public static int intDivUp(int a, int b) {
-		return a % b == 0 ? a / b : a / b + 1;
+		return a % b == 0 || (a < 0) != (b < 0) ? a / b : a / b + 1;
 	}
 
 	public static int makeInt(double d) {

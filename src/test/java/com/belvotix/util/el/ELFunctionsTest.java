@@ -80,6 +80,7 @@ public class ELFunctionsTest {
 		assertEquals(Boolean.TRUE, call("containsIgnoreCase", new Object[] { Arrays.asList(new String[] { "A" }), "a" }));
 		assertEquals(new Integer(3), call("intDiv", new Object[] { new Integer(7), new Integer(2) }));
 		assertEquals(new Integer(4), call("intDivUp", new Object[] { new Integer(7), new Integer(2) }));
+		assertEquals(new Integer(-3), call("intDivUp", new Object[] { new Integer(-7), new Integer(2) }));
 		assertEquals(new Integer(2), call("makeInt", new Object[] { new Double(2.5) }));
 		assertEquals(new Integer(3), call("makeIntUp", new Object[] { new Double(2.5) }));
 		assertEquals("1970-01-02", call("formatDate", new Object[] { new Date(86400000L * 3 / 2), "yyyy-MM-dd" }));
