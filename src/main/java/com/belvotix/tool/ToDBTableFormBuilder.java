@@ -5,6 +5,7 @@ import com.belvotix.db.DBPool;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Types;
 
 public class ToDBTableFormBuilder extends ToJavaFormClassBuilder {
@@ -94,7 +95,8 @@ public class ToDBTableFormBuilder extends ToJavaFormClassBuilder {
       }
 
     }
-    catch (Throwable e) {
+    catch (SQLException e) {
+      throw new RuntimeException(e);
     }
     finally {
       db.close();

@@ -4,9 +4,11 @@ import com.belvotix.db.DBConnection;
 import com.belvotix.db.DBPool;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -42,10 +44,15 @@ public class ToDBTableXMLBuilder {
   public void saveToFile(String fname, String buffer) {
     try {
       OutputStream os = new FileOutputStream(fname);
-      os.write(buffer.getBytes());
-      os.close();
+      try {
+        os.write(buffer.getBytes("UTF-8"));
+      }
+      finally {
+        os.close();
+      }
     }
-    catch (Throwable e) {
+    catch (IOException e) {
+      throw new RuntimeException(e);
     }
   }
 
@@ -63,7 +70,8 @@ public class ToDBTableXMLBuilder {
       }
 
     }
-    catch (Throwable e) {
+    catch (SQLException e) {
+      throw new RuntimeException(e);
     }
     finally {
       db.close();

@@ -1,6 +1,7 @@
 package com.belvotix.tool;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -233,10 +234,15 @@ public class ToJavaFormClassBuilder {
   public void saveToFile(String fname, String buffer) {
     try {
       OutputStream os = new FileOutputStream(fname);
-      os.write(buffer.getBytes());
-      os.close();
+      try {
+        os.write(buffer.getBytes());
+      }
+      finally {
+        os.close();
+      }
     }
-    catch (Throwable e) {
+    catch (IOException e) {
+      throw new RuntimeException(e);
     }
   }
 
@@ -246,7 +252,7 @@ public class ToJavaFormClassBuilder {
     sb.append(getClassHeader()).append(getDeclareFields()).append(
         getConstructorEmpty()).append(getConstructorFull()).append(
         getGetterMethodGroup()).append(getSetterMethodGroup()).append(
-        getToStringMethod()).append(getReleaseMethod()).append(
+        getToStringMethod()).append(release ? getReleaseMethod() : "").append(
         getClassFooter());
     saveToFile(className + ".java", sb.toString());
   }

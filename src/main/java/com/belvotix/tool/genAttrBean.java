@@ -1,6 +1,7 @@
 package com.belvotix.tool;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -130,10 +131,15 @@ public class genAttrBean {
   protected void saveToFile(String fname, String buffer) {
     try {
       OutputStream os = new FileOutputStream(fname);
-      os.write(buffer.getBytes());
-      os.close();
+      try {
+        os.write(buffer.getBytes());
+      }
+      finally {
+        os.close();
+      }
     }
-    catch (Throwable e) {
+    catch (IOException e) {
+      throw new RuntimeException(e);
     }
 
   }

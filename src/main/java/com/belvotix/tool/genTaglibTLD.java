@@ -1,6 +1,7 @@
 package com.belvotix.tool;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -23,14 +24,18 @@ public class genTaglibTLD {
     }
 
     protected void saveToFile(String fname, String buffer) {
-        // Any failure, such as an unwritable path or an I/O error, is swallowed and leaves no
-        // trace. A write error skips close(), leaving the stream open.
+        // A failure, such as an unwritable path or an I/O error, is thrown as a RuntimeException;
+        // the stream is closed either way.
         try {
             OutputStream os = new FileOutputStream(fname);
-            // getBytes() uses the platform default charset.
-            os.write(buffer.getBytes());
-            os.close();
-        } catch (Throwable e) {
+            try {
+                // getBytes() uses the platform default charset.
+                os.write(buffer.getBytes());
+            } finally {
+                os.close();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.belvotix.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.net.URLClassLoader;
@@ -53,6 +54,26 @@ public class DBTableBuildersTest {
 			sqldb.close();
 			assertEquals(1, rows.size());
 			assertEquals("书", PropertyUtils.getProperty(rows.iterator().next(), "title"));
+		} finally {
+			java.delete();
+			xml.delete();
+		}
+	}
+
+	@Test
+	public void missingTableIsAnError() {
+		File java = new File("NoBean.java"), xml = new File("sqldb-config-t_none.xml");
+		try {
+			try {
+				ToDBTableFormBuilder.main(new String[] { "nopool", "t_none", "gen", "NoBean", "private" });
+				fail("bean written for a missing table");
+			} catch (RuntimeException e) {
+			}
+			try {
+				ToDBTableXMLBuilder.main(new String[] { "nopool", "t_none", "gen.NoBean" });
+				fail("mapping written for a missing table");
+			} catch (RuntimeException e) {
+			}
 		} finally {
 			java.delete();
 			xml.delete();

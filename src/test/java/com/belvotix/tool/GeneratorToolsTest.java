@@ -77,4 +77,9 @@ public class GeneratorToolsTest {
 		assertEquals(2, ((org.w3c.dom.Document) doc).getElementsByTagName("attribute").getLength());
 		assertTrue(tld.getTagXML().startsWith("  <tag>\n    <name>option</name>\n    <tagclass>p.OptionTag</tagclass>\n"));
 	}
+
+	@Test(expected = RuntimeException.class)
+	public void unwritableFileIsAnError() {
+		new genAttrBean(true, true, true, false).saveToFile(new File("no-such-dir", "Bean.java").getPath(), "");
+	}
 }
