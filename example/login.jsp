@@ -9,7 +9,7 @@ User <html:text name="user" size="12"/> Password <html:password name="password"/
 <html:checkbox name="remember" value="yes">remember me</html:checkbox>
 <html:radio name="lang" value="en" checked="true">English</html:radio>
 <html:radio name="lang" value="zh">Chinese</html:radio><br>
-<html:textarea name="note" rows="2" cols="30"> </html:textarea><br>
+<html:textarea name="note" bean="loginForm" property="note" rows="2" cols="30"> </html:textarea><br>
 <input type="submit" value="Log in">
 </form>
 </body></html>

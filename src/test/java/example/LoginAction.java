@@ -15,6 +15,7 @@ public class LoginAction implements Action {
 			asc.showError("用户名不能为空");
 		} else if (!"secret".equals(form.getPassword())) {
 			asc.saveError("Wrong password for " + form.getUser());
+			asc.getRequest().setAttribute("loginForm", form);
 			asc.forwardInput();
 		} else {
 			asc.getSession().setAttribute("user", form.getUser());

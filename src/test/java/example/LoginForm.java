@@ -3,6 +3,7 @@ package example;
 public class LoginForm {
 	private String user;
 	private String password;
+	private String note;
 
 	public String getUser() {
 		return user;
@@ -18,5 +19,13 @@ public class LoginForm {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
 	}
 }

@@ -134,6 +134,8 @@ public class ExampleWebAppTest {
 		assertTrue(tag(html, "value=\"zh\"").contains("checked"));
 		assertFalse(tag(html, "value=\"en\"").contains("checked"));
 		assertTrue(html.contains(">hi &lt;b&gt;</textarea>"));
+		// no note typed and the bean's note is null: an empty textarea
+		assertTrue(body(open("/secure/login.act", "user=bob&password=bad", null), "UTF-8").contains("\"30\"></textarea>"));
 		// a fresh form: the pooled textarea keeps nothing of the last request
 		html = get("/login.jsp");
 		assertTrue(html.contains("\"30\"></textarea>"));
@@ -198,6 +200,10 @@ public class ExampleWebAppTest {
 		assertTrue(html.contains("<a class=\"next\" href=\"/ex/list.do?q=x&page=3\">"));
 		assertTrue(html.contains("<a href=\"/ex/list.do?q=x&page=1\">first</a>"));
 		assertTrue(html.contains("var g_urlPage = \"/ex/list.do?q=x&page=\""));
+		// past the last page: no next link, prev goes to the last page
+		html = get("/list.do?page=4");
+		assertTrue(html.contains("<a>next</a>"));
+		assertTrue(html.contains("<a href=\"/ex/list.do?page=3\">prev</a>"));
 		assertTrue(get("/js/pagination.js").contains("function showPages(current, total, url)"));
 	}
 }

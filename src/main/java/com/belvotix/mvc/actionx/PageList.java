@@ -157,7 +157,8 @@ public class PageList {
 			}
 			break;
 		case (PageList.NEXTPAGE):
-			if (isLast()) {
+			// past the last page (or with no rows) there is no next page either
+			if (page >= pageCount) {
 				ipage = 0;
 			} else {
 				ipage = page + 1;
@@ -167,7 +168,7 @@ public class PageList {
 			if (isFirst()) {
 				ipage = 0;
 			} else {
-				ipage = page - 1;
+				ipage = Math.min(page - 1, pageCount);
 			}
 			break;
 		case (PageList.LASTPAGE):

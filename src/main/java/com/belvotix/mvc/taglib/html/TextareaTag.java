@@ -47,8 +47,11 @@ public class TextareaTag extends BaseInputHandlerTag {
 	            if (bodyValue.length() > 0){
 	            	text = bodyValue;
 	            }else if (bean != null && property != null){
-	            	// 如果此body值为null且特性及对象已声明,则使用此对象值
-	            	text = TagUtils.lookup(pageContext, bean, property).toString();
+	            	// 如果此body值为null且特性及对象已声明,则使用此对象值(为null时不输出)
+	            	Object beanValue = TagUtils.lookup(pageContext, bean, property);
+	            	if (beanValue != null){
+	            		text = beanValue.toString();
+	            	}
 	            }
 			}
 		}
