@@ -36,8 +36,7 @@ public class ActionServlet extends HttpServlet
 		if(configer == null)
 			configer = new ActionConfigure();
 		
-		// A parse failure is swallowed, so the servlet still starts; its map may then be
-		// part-filled or null.
+		// A parse failure stops the servlet from starting, rather than leaving its map part-filled.
 		try
 		{
 			configer.init(is);
@@ -45,6 +44,7 @@ public class ActionServlet extends HttpServlet
 		catch (IOException e)
 		{
 			// error has been printed in ActionConfigure;
+			throw new ServletException("config file can't be parsed: " + config, e);
 		}
 	}
 	

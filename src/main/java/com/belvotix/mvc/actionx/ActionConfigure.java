@@ -57,11 +57,15 @@ public class ActionConfigure {
 			}
 			log.debug(actionsMap);
 
-			for (Iterator iter = doc.getRootElement().element("globals")
-					.elementIterator("property"); iter.hasNext();) {
-				Element element = (Element) iter.next();
-				properties.put(element.attributeValue("name"), element
-						.getTextTrim());
+			// globals may be left out
+			Element globals = doc.getRootElement().element("globals");
+			if (globals != null) {
+				for (Iterator iter = globals.elementIterator("property"); iter
+						.hasNext();) {
+					Element element = (Element) iter.next();
+					properties.put(element.attributeValue("name"), element
+							.getTextTrim());
+				}
 			}
 			log.debug(properties);
 

@@ -37,6 +37,7 @@ public class ActionServlet extends HttpServlet {
 			cfg.init(is);
 		} catch (IOException e) {
 			log.error(e);
+			throw new ServletException("config file can't be parsed: " + config, e);
 		}
 	}
 
@@ -70,14 +71,17 @@ public class ActionServlet extends HttpServlet {
 
 		Action action = (Action) loadClass(actionItem.getActionClass());
 		if (action == null) {
-			throw new ServletException("can't load action class:"
-					+ actionItem.getActionClass().getName());
+			throw new ServletException("can't load action class of "
+					+ actionItem.getPath() + ": " + actionItem.getActionClass());
 		}
 
 		Object form = loadClass(actionItem.getFormClass());
 		if (form != null) {
 			log.debug("introspecting form...");
 			RequestHelper.introspect(request, form);
+		} else if (actionItem.getFormClass() != null) {
+			throw new ServletException("can't load form class:"
+					+ actionItem.getFormClass().getName());
 		}
 
 		request.setAttribute("action", action);

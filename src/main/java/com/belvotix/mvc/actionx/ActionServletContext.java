@@ -195,7 +195,7 @@ public class ActionServletContext {
 			uri = request.getContextPath() + uri;
 		}
 		response.sendRedirect(response.encodeRedirectURL(uri));
-		return Action.Action_Forward;
+		return Action.Action_Redirect;
 	}
 
 	/**
