@@ -197,14 +197,15 @@ public class SQLHelper {
 							rs.updateObject(fieldName, value);
 						}
 					} else {
-						// A null property writes SQL null only when ignoreNull is true; otherwise
+						// A null property writes SQL null only when ignoreNull is false; otherwise
 						// the column is left as is.
-						if (ignoreNull) {
+						if (!ignoreNull) {
 							rs.updateNull(fieldName);
 						}
 					}
 				} catch(Throwable e) {
 					log.error(e);
+					throw e;
 				}
 			}
 		}

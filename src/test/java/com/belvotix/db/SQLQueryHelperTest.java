@@ -40,6 +40,12 @@ public class SQLQueryHelperTest {
 		u.setName("乙");
 		SQLHelper.updateByReflect(rs, u, false);
 		rs.updateRow();
+		rs = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE)
+				.executeQuery("select * from t_q where id = 2");
+		rs.next();
+		u.setName(null);
+		SQLHelper.updateByReflect(rs, u, true); // leaves name as it is
+		rs.updateRow();
 		q = new SQLQueryHelper(conn).addTables("t_q").addAnd(SQLExpr.eq("name", "乙"));
 		assertEquals(20, ((User) SQLHelper.bindRowsBean(q.find(), User.class, true).get(0)).getAge());
 		conn.close();

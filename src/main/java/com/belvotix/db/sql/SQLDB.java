@@ -169,16 +169,19 @@ public class SQLDB {
 		db.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 
 		ResultSet rs = db.executeQuery(sql);
-		log.debug("insert by reflect ...");
-		rs.moveToInsertRow();
 		try {
-			SQLUtils.updateByReflect(rs, form, true);
-		} catch (Throwable e) {
-			throw new SQLException(e.toString());
+			log.debug("insert by reflect ...");
+			rs.moveToInsertRow();
+			try {
+				SQLUtils.updateByReflect(rs, form, false);
+			} catch (Throwable e) {
+				throw new SQLException(e.toString());
+			}
+			rs.insertRow();
+			log.debug("insert ok.");
+		} finally {
+			rs.close();
 		}
-		rs.insertRow();
-		log.debug("insert ok.");
-		rs.close();
 	}
 
 	private void updateExec(Object form, String fields, String where) throws SQLException {
@@ -186,18 +189,21 @@ public class SQLDB {
 		db.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 
 		ResultSet rs = db.executeQuery(sql);
-		if (rs.next()) {
-			log.debug("update by reflect ...");
-			try {
-				SQLUtils.updateByReflect(rs, form, true);
-			} catch (Throwable e) {
-				log.error("", e);
-				throw new SQLException(e.getMessage());
+		try {
+			if (rs.next()) {
+				log.debug("update by reflect ...");
+				try {
+					SQLUtils.updateByReflect(rs, form, true);
+				} catch (Throwable e) {
+					log.error("", e);
+					throw new SQLException(e.getMessage());
+				}
+				rs.updateRow();
+				log.debug("update ok.");
 			}
-			rs.updateRow();
-			log.debug("update ok.");
+		} finally {
+			rs.close();
 		}
-		rs.close();
 	}
 
 	private void deleteExec(Class formClass, String where) throws SQLException {
@@ -276,7 +282,7 @@ public class SQLDB {
 		return "";
 	}
 
-	private static String getUserkeyWhere(Object form, String keylist) {
+	private static String getUserkeyWhere(Object form, String keylist) throws SQLException {
 		if (keylist != null && keylist.length() > 0) {
 			String[] keys = keylist.split(",");
 			for (int i = 0; i < keys.length; i++) {
@@ -291,6 +297,7 @@ public class SQLDB {
 							DBConnection.quoteStr(PropertyUtils.getProperty(form, f.getAttrName()).toString()));
 				} catch (Throwable e) {
 					log.error(e);
+					throw new SQLException("key " + keys[i] + ": " + e);
 				}
 			}
 			if (sb.length() > 0)
@@ -300,7 +307,7 @@ public class SQLDB {
 			return "";
 	}
 
-	private static String getSyskeyWhere(Object form) {
+	private static String getSyskeyWhere(Object form) throws SQLException {
 		StringBuffer sb = new StringBuffer();
 		Collection fs = SQLConfigure.getTable(form.getClass()).getFieldCollection();
 		Iterator iter = fs.iterator();
@@ -312,11 +319,14 @@ public class SQLDB {
 							DBConnection.quoteStr(PropertyUtils.getProperty(form, f.getAttrName()).toString()));
 				} catch (Throwable e) {
 					log.error(e);
+					throw new SQLException("key " + f.getAttrName() + ": " + e);
 				}
 			}
 		}
 		if (sb.length() > 0)
 			sb.delete(0, 4).insert(0, " where");
+		else
+			throw new SQLException("no key field for " + form.getClass().getName());
 		return sb.toString();
 	}
 

@@ -50,6 +50,7 @@ public class SQLUtils {
 							pds[i].getWriteMethod().invoke(form, new Object[] { value });
 						} catch (Throwable e) {
 							log.error(e);
+							throw e;
 						}
 					}
 				}
@@ -85,11 +86,12 @@ public class SQLUtils {
 						} else
 							rs.updateObject(fieldName, value);
 					} else {
-						if (ignoreNull)
+						if (!ignoreNull)
 							rs.updateNull(fieldName);
 					}
 				} catch (Throwable e) {
 					log.error(e);
+					throw e;
 				}
 			}
 		}

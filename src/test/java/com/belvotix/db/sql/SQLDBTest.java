@@ -1,7 +1,9 @@
 package com.belvotix.db.sql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -9,6 +11,7 @@ import org.junit.Test;
 
 import com.belvotix.db.DBConnection;
 import com.belvotix.db.DBPool;
+import com.belvotix.db.hibernate.Item;
 
 public class SQLDBTest {
 
@@ -76,6 +79,7 @@ public class SQLDBTest {
 		// keys by attribute name whose column name differs (user_id)
 		db.update(new User(2, "bb", 31), "id");
 		db.update(new User(3, "cc", 41));
+		db.update(new User(3, null, 41)); // a null property leaves its column as it is
 		assertEquals("张三 bb cc", names(all(db)));
 		db.delete(new User(2, null, 0), "id");
 		assertEquals("张三 cc", names(all(db)));
@@ -88,6 +92,30 @@ public class SQLDBTest {
 		assertEquals(2, all(db).size());
 		db.delete(new User(3, null, 0));
 		assertEquals("张三", names(all(db)));
+		db.close();
+	}
+
+	@Test
+	public void failuresStopTheStatement() throws Exception {
+		DBConnection c = DBPool.getI18nDBConnection("nopool");
+		c.getConnection().createStatement().execute("create table t_item (item_id int, name varchar(10), qty int)");
+		c.close();
+		SQLDB db = SQLDB.getInstance("nopool");
+		db.insert(new Item("a", 1));
+		Item big = new Item("b", 2);
+		big.setId(new Long(3000000000L)); // too big for the int column
+		try {
+			db.insert(big);
+			fail();
+		} catch (SQLException e) {
+		}
+		try {
+			db.delete(new Item("a", 1)); // the mapping has no key field
+			fail();
+		} catch (SQLException e) {
+		}
+		db.count(Item.class, null);
+		assertEquals(1, db.execCount());
 		db.close();
 	}
 }
