@@ -125,14 +125,17 @@ public class SQLQueryHelper {
 		// -1 is returned if the count query gives no row.
 		int result = -1;
 		PreparedStatement prepstmt = conn.prepareStatement(toSQLCount());
-		setParameters(prepstmt, expr.toParams());
-		ResultSet rs = prepstmt.executeQuery();
-		if (rs.next()) {
-			result = rs.getInt(1);
+		try {
+			setParameters(prepstmt, expr.toParams());
+			ResultSet rs = prepstmt.executeQuery();
+			if (rs.next()) {
+				result = rs.getInt(1);
+			}
+			rs.close();
+		} finally {
+			// Closing the statement also closes its result set when an exception is thrown.
+			prepstmt.close();
 		}
-		rs.close();
-		// Closes the result set and statement only when no exception is thrown before this point.
-		prepstmt.close();
 		return result;
 	}
 

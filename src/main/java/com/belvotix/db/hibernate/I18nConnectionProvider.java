@@ -41,13 +41,13 @@ public class I18nConnectionProvider implements ConnectionProvider {
 		// as Hibernate's provider_class without instantiating itself.
 		String provider_class = props.getProperty("hibernate.connection.provider_class_inner", "net.sf.hibernate.connection.DriverManagerConnectionProvider");
 		log.debug(provider_class);
-		// Any failure, including a missing class, is only logged, so proviter stays null and later
-		// calls throw NullPointerException.
+		// Any failure, including a missing class, is logged and thrown as a HibernateException.
 		try {
 			proviter = (ConnectionProvider) Class.forName(provider_class).newInstance();
 			proviter.configure(props);
 		} catch (Throwable e) {
 			log.error("无法找到 ConnectionProvider 或者实例化：" + provider_class, e);
+			throw new HibernateException(provider_class, e);
 		}
 		// Default database charset when none is configured.
 		charset = props.getProperty("hibernate.connection.charset", "ISO8859-1");

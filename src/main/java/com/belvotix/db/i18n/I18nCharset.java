@@ -39,10 +39,10 @@ public class I18nCharset {
 	public I18nCharset(String inCharset, String outCharset) {
 		this.inCharset = inCharset;
 		this.outCharset = outCharset;
-		// Both flags are set from the same reference comparison of the two names, so input and
-		// output conversion are always on or off together.
-		this.convertInDB = (inCharset != outCharset);
-		this.convertOutDB = (inCharset != outCharset);
+		// Both flags are set from the same comparison of the two names, so input and output
+		// conversion are always on or off together.
+		this.convertInDB = !inCharset.equals(outCharset);
+		this.convertOutDB = !inCharset.equals(outCharset);
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class BitmechanicPoolAdapter implements DBPoolSource {
 		String driver = helper.getString("driver",null);
 		DBConnection.findDriver(driver);
 		try {
-			// Any setup failure is only logged, so getConnection then fails when it calls the
-			// pool.
+			// A setup failure is logged and thrown to the caller.
 			cpm = new ConnectionPoolManager(300);
 			cpm.addAlias(
 					aliasName, 
@@ -49,6 +48,7 @@ public class BitmechanicPoolAdapter implements DBPoolSource {
 			log.debug(helper.getString("url",null));
 		} catch (Exception e) {
 			log.error(e);
+			throw new RuntimeException(e.toString());
 		}
 	}
 	

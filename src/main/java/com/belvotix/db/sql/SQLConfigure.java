@@ -134,6 +134,8 @@ public class SQLConfigure {
 		} catch (Throwable e) {
 			log.error("xml parse error.", e);
 			throw new IOException("xml parse error.");
+		} finally {
+			is.close();
 		}
 
 	}
