@@ -4,8 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -147,8 +145,7 @@ public class FileHelper {
 	}
 
 	/**
-	 * Copies through a Reader and Writer using the platform default charset, so only text files
-	 * survive intact.
+	 * Copies the bytes as they are, so text and binary files alike survive intact.
 	 */
 	public static void copy(String source_name, String dest_name) throws IOException {
 		log.debug("copy " + source_name + " to " + dest_name);
@@ -157,8 +154,8 @@ public class FileHelper {
 		File destination_file = new File(dest_name);
 
 		// Declare these here so we can close them in a finally clause
-		FileReader source = null;
-		FileWriter destination = null;
+		FileInputStream source = null;
+		FileOutputStream destination = null;
 
 		try {
 			if (!source_file.exists() || !source_file.isFile())
@@ -174,20 +171,19 @@ public class FileHelper {
 					throw new IOException("FileCopy: destination file is unwriteable: " + dest_name);
 			}
 			else {
-				File parentdir = destination_file.getParentFile();
-				// getParentFile() returns null for a bare file name with no directory part, which
-				// makes this line throw NullPointerException.
+				// the absolute form has a parent even for a bare file name
+				File parentdir = destination_file.getAbsoluteFile().getParentFile();
 				if (!parentdir.exists())
 					throw new IOException("FileCopy: destination directory doesn't exist: " + dest_name);
 				if (!parentdir.canWrite())
 					throw new IOException("FileCopy: destination directory is unwriteable: " + dest_name);
 			}
 
-			source = new FileReader(source_file);
-			destination = new FileWriter(destination_file);
+			source = new FileInputStream(source_file);
+			destination = new FileOutputStream(destination_file);
 
 			final int BUFF_SIZE = 1024;
-			char[] buffer = new char[BUFF_SIZE];
+			byte[] buffer = new byte[BUFF_SIZE];
 
 			while(true) {
 				int bytes_read = source.read(buffer, 0, BUFF_SIZE);
@@ -200,7 +196,7 @@ public class FileHelper {
 		}
 		finally {
 			try {if (source != null)		source.close();} catch(IOException e){};
-			try {if (destination != null)	destination.close();} catch(IOException e){};
+			if (destination != null)	destination.close();
 		}
 	}
 	

@@ -14,8 +14,8 @@ public class IPLocalizerHelper {
 	private static final String IPDATA = "/ip-data.dat";
 
 	private static Object IPLocalizerLock = new Object();
-	private static long[][] iptable = null;
-	private static String[][] address = null;
+	private static volatile long[][] iptable = null;
+	private static volatile String[][] address = null;
 
 	public String[] search(HttpServletRequest request) {
 		return search(request.getRemoteAddr());
@@ -24,8 +24,7 @@ public class IPLocalizerHelper {
 	public String[] search(String ip) {
 		String[] as = null;
 		
-		// Double-checked lazy load; both arrays are assigned only after parsing ends, but the
-		// fields are not volatile.
+		// Double-checked lazy load; both arrays are filled before they are assigned.
 		if (iptable == null || address == null) {
 			synchronized (IPLocalizerLock) {
 				if (iptable == null || address == null) {
@@ -34,8 +33,7 @@ public class IPLocalizerHelper {
 			}
 		}
 
-		// locate returns 0 when no range matches, so an unknown IP gets the first entry; null only
-		// comes back when the table is empty.
+		// locate returns -1 when no range matches, so an unknown IP gets null.
 		int index = locate(ip);
 		if (index >= 0 && index < address.length)
 			as = address[index];
@@ -80,33 +78,38 @@ public class IPLocalizerHelper {
 			}
 
 		} catch (Exception exception) {
+			throw new IllegalStateException("can't load " + IPDATA + ": " + exception);
 		}
 
 		// 转换成二维数组
-		iptable = new long[ranges.size()][2];
-		address = new String[addressList.size()][2];
+		long[][] table = new long[ranges.size()][2];
+		String[][] places = new String[addressList.size()][2];
 
 		for (int i = 0; i < ranges.size(); i++) {
-			iptable[i] = (long[])ranges.get(i);
-			address[i] = (String[])addressList.get(i);
+			table[i] = (long[])ranges.get(i);
+			places[i] = (String[])addressList.get(i);
 		}
+		address = places;
+		iptable = table;
 	}
 
 	private static int locate(String ip) {
+		// only dotted IPv4 is in the table, an IPv6 address (with ':') is in no range
+		if (ip.indexOf(':') >= 0)
+			return -1;
 		return locate(ip2Long(ip));
 	}
 	
 	private static int locate(long ip) {
-		int index = 0;
+		int index = -1;
 		long lowBound = 0;
 		long highBound = 0;
 
 		for (int j = 0; j < iptable.length; j++) {
 			if (iptable[j][0] <= ip && iptable[j][1] >= ip) {
 				if (lowBound != 0 && highBound != 0) {
-					// Replaces the current match with a later range that starts no lower or ends
-					// no higher.
-					if (lowBound <= iptable[j][0] || highBound >= iptable[j][1]) {
+					// Replaces the current match with a later range that lies within it.
+					if (lowBound <= iptable[j][0] && highBound >= iptable[j][1]) {
 						lowBound = iptable[j][0];
 						highBound = iptable[j][1];
 						index = j;

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -25,9 +26,12 @@ public class FilesAndCollsTest {
 		File src = tmp.newFolder("src");
 		new File(src, "sub").mkdir();
 		FileHelper.saveToFile(new File(src, "sub/a.txt"), "# note\n\n  one \ntwo\n");
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, (byte) 0xff, 0 };
+		FileHelper.saveToFile(new File(src, "a.png"), png);
 		File dst = new File(tmp.getRoot(), "dst");
 		FileHelper.copyDir(src.getPath(), dst.getPath(), true);
 		assertEquals(Arrays.asList(new String[] { "one", "two" }), FileHelper.readContentToList(new File(dst, "sub/a.txt")));
+		assertArrayEquals(png, Files.readAllBytes(new File(dst, "a.png").toPath()));
 
 		File gbk = new File(tmp.getRoot(), "gbk.txt");
 		FileHelper.saveToFile(gbk, "中文\n");

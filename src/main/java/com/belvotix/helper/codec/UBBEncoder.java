@@ -25,6 +25,9 @@ public class UBBEncoder {
 
 	private final String MOOD_IMAGE_FILE = "images/mood/mood$1.gif";
 
+	/** text put into an attribute: no quote or markup, nor a tag that could expand later */
+	private static final String VALUE = "([^\\[\\]'<]*)";
+
 	private static UBBEncoder instance = new UBBEncoder();
 
 	public static String encodeUBB(String text) {
@@ -46,10 +49,10 @@ public class UBBEncoder {
 		ubbExprsMap.put(expr("b"), "<b>$1</b>");
 		ubbExprsMap.put(expr("i"), "<i>$1</i>");
 		ubbExprsMap.put(expr("u"), "<u>$1</u>");
-		ubbExprsMap.put(expr("img"), "<img src='$1' border='0'>");
-		ubbExprsMap.put(expr("url"), "<a href='$1' target='_blank'>$1</a>");
+		ubbExprsMap.put(exprValue("img"), "<img src='$1' border='0'>");
+		ubbExprsMap.put(exprValue("url"), "<a href='$1' target='_blank'>$1</a>");
 		ubbExprsMap.put(expr2("url"), "<a href='$1' target='_blank'>$2</a>");
-		ubbExprsMap.put(expr("mail"), "<a href='mailto:$1' target='_blank'>$1</a>");
+		ubbExprsMap.put(exprValue("mail"), "<a href='mailto:$1' target='_blank'>$1</a>");
 		ubbExprsMap.put(expr2("mail"), "<a href='mailto:$1' target='_blank'>$2</a>");
 		ubbExprsMap.put(expr2("color"), "<font color='$1'>$2</font>");
 		ubbExprsMap.put(expr2("bgcolor"), "<font style='background-color: $1'>$2</font>");
@@ -57,10 +60,10 @@ public class UBBEncoder {
 		ubbExprsMap.put(expr2("size"), "<font size='$1'>$2</font>");
 		ubbExprsMap.put(expr2("align"), "<div align='$1'>$2</div>");
 		ubbExprsMap.put(expr("quote"), "<div class='quote'>$1</div>");
-		ubbExprsMap.put(expr("flash"), "<object classid='clsid:d27cdb6e-ae6d-11cf-96b8-444553540000' width='550' height='400'><param name='movie' value='$1'></object>");
-		ubbExprsMap.put(expr("music"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='300' height='70' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
-		ubbExprsMap.put(expr("movie"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='500' height='400' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
-		ubbExprsMap.put(expr("real"), "<object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='500' height='375'>  <param name='console' value='clip1'>  <param name='controls' value='imagewindow'></object><br><object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='500' height='60'>  <param name='src' value='$1'>  <param name='autostart' value='-1'>  <param name='controls' value='controlpanel,statusbar'>  <param name='console' value='clip1'></object><br><br><a href='$1' target='_blank'>$1</a>");
+		ubbExprsMap.put(exprValue("flash"), "<object classid='clsid:d27cdb6e-ae6d-11cf-96b8-444553540000' width='550' height='400'><param name='movie' value='$1'></object>");
+		ubbExprsMap.put(exprValue("music"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='300' height='70' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
+		ubbExprsMap.put(exprValue("movie"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$1' width='500' height='400' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$1' target='_blank'>$1</a>");
+		ubbExprsMap.put(exprValue("real"), "<object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='500' height='375'>  <param name='console' value='clip1'>  <param name='controls' value='imagewindow'></object><br><object classid='clsid:cfcdaa03-8be4-11cf-b84b-0020afbbccfa' width='500' height='60'>  <param name='src' value='$1'>  <param name='autostart' value='-1'>  <param name='controls' value='controlpanel,statusbar'>  <param name='console' value='clip1'></object><br><br><a href='$1' target='_blank'>$1</a>");
 		ubbExprsMap.put(expr3("flash"), "<object classid='clsid:d27cdb6e-ae6d-11cf-96b8-444553540000' width='$1' height='$2'><param name='movie' value='$3'></object>");
 		ubbExprsMap.put(expr3("music"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$3' width='$1' height='$2' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$3' target='_blank'>$3</a>");
 		ubbExprsMap.put(expr3("movie"), "<embed codebase='http://activex.microsoft.com/activex/controls/mplayer/en/nsmp2inf.cab#Version=5,1,52,701' src='$3' width='$1' height='$2' type='application/x-oleobject' showstatusbar='-1'></embed><br><br><a href='$3' target='_blank'>$3</a>");
@@ -93,19 +96,27 @@ public class UBBEncoder {
 	}
 
 	/**
-	 * @return [tag=$1]$2[/tag]
+	 * @return [tag]$1[/tag], $1 being a VALUE
 	 */
-	private String expr2(String tag) {
-		String format = "\\[{0}=(.*?)\\]([\0-\uffff]*?)\\[/{0}\\]"; //$NON-NLS-1$
-		return MessageFormat.format(format, new Object[] { tag });
+	private String exprValue(String tag) {
+		String format = "\\[{0}\\]{1}\\[/{0}\\]"; //$NON-NLS-1$
+		return MessageFormat.format(format, new Object[] { tag, VALUE });
 	}
 
 	/**
-	 * @return [tag=$1,$2]$3[/tag]
+	 * @return [tag=$1]$2[/tag], $1 being a VALUE
+	 */
+	private String expr2(String tag) {
+		String format = "\\[{0}={1}\\]([\0-\uffff]*?)\\[/{0}\\]"; //$NON-NLS-1$
+		return MessageFormat.format(format, new Object[] { tag, VALUE });
+	}
+
+	/**
+	 * @return [tag=$1,$2]$3[/tag], $3 being a VALUE
 	 */
 	private String expr3(String tag) {
-		String format = "\\[{0}=(\\d+),(\\d+)\\]([\0-\uffff]*?)\\[/{0}\\]"; //$NON-NLS-1$
-		return MessageFormat.format(format, new Object[] { tag });
+		String format = "\\[{0}=(\\d+),(\\d+)\\]{1}\\[/{0}\\]"; //$NON-NLS-1$
+		return MessageFormat.format(format, new Object[] { tag, VALUE });
 	}
 
 	/**
@@ -138,8 +149,9 @@ public class UBBEncoder {
 	}
 
 	private String getPlacementStr(int index, boolean escape) {
-		// placeholder for a saved block; the escaped form is used as a regex
-		return escape ? "\\[save=" + index + "\\]" : "[save=" + index + "]";
+		// placeholder for a saved block; the escaped form is used as a regex. The NUL keeps it
+		// apart from a "[save=0]" typed in the text.
+		return escape ? "\\[save\0=" + index + "\\]" : "[save\0=" + index + "]";
 	}
 
 	/**
@@ -151,7 +163,7 @@ public class UBBEncoder {
 	 * @param saveList
 	 */
 	private String saveBlockStyle_one(String text, String pattern, String replace, List saveList) {
-		Pattern p = Pattern.compile(pattern);
+		Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(text);
 		StringBuffer sb = new StringBuffer();
 		int index = saveList.size();

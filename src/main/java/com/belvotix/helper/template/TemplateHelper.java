@@ -63,8 +63,10 @@ public class TemplateHelper
 		int jpos;
 		while(ipos >= 0)
 		{
-			// A prefix with no suffix after it makes jpos -1, and substring then throws.
+			// A prefix with no suffix after it is left as written, like the rest of the text.
 			jpos = sb.indexOf(style.suffix, ipos+style.prefix.length());
+			if(jpos < 0)
+				break;
 			String var = sb.substring(ipos+style.prefix.length(), jpos);
 			Object value = map.get(var);
 			if(value == null)
@@ -85,7 +87,7 @@ public class TemplateHelper
 		Map map = new Hashtable();
 		map.put("user", "sub");
 		map.put("pass", "1111");
-		String s = getInstance().process("/mail.tpl", map);
+		String s = getInstance().processFile("/mail.tpl", map);
 		System.out.println(s);
 	}
 }

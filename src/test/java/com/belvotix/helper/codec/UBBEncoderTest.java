@@ -30,4 +30,10 @@ public class UBBEncoderTest {
 		assertEquals("<object classid='clsid:d27cdb6e-ae6d-11cf-96b8-444553540000' width='300' height='200'><param name='movie' value='http://x/f.swf'></object>",
 				UBBEncoder.encodeUBB("[flash=300,200]http://x/f.swf[/flash]"));
 	}
+
+	@Test
+	public void tagsInsideAnAttributeStayText() {
+		assertEquals("[img]<a href='http://a' target='_blank'>http://a</a>[/img]", UBBEncoder.encodeUBB("[img][url]http://a[/url][/img]"));
+		assertEquals("[align=<img src='http://a/p.gif' border='0'>]t[/align]", UBBEncoder.encodeUBB("[align=[img]http://a/p.gif[/img]]t[/align]"));
+	}
 }
