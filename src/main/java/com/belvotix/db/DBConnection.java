@@ -152,51 +152,51 @@ public class DBConnection {
 		}
 	}
 
-	public void setString(int i, String s) throws SQLException {
-		((PreparedStatement) stmt).setString(i, s);
+	public void setString(int parameterIndex, String x) throws SQLException {
+		((PreparedStatement) stmt).setString(parameterIndex, x);
 	}
 
-	public void setInt(int i, int j) throws SQLException {
-		((PreparedStatement) stmt).setInt(i, j);
+	public void setInt(int parameterIndex, int x) throws SQLException {
+		((PreparedStatement) stmt).setInt(parameterIndex, x);
 	}
 
-	public void setBoolean(int i, boolean flag) throws SQLException {
-		((PreparedStatement) stmt).setBoolean(i, flag);
+	public void setBoolean(int parameterIndex, boolean x) throws SQLException {
+		((PreparedStatement) stmt).setBoolean(parameterIndex, x);
 	}
 
-	public void setDate(int i, Date date) throws SQLException {
-		((PreparedStatement) stmt).setDate(i, date);
+	public void setDate(int parameterIndex, Date x) throws SQLException {
+		((PreparedStatement) stmt).setDate(parameterIndex, x);
 	}
 
-	public void setTime(int i, Time time) throws SQLException {
-		((PreparedStatement) stmt).setTime(i, time);
+	public void setTime(int parameterIndex, Time x) throws SQLException {
+		((PreparedStatement) stmt).setTime(parameterIndex, x);
 	}
 
-	public void setTimestamp(int i, Timestamp timestamp) throws SQLException {
-		((PreparedStatement) stmt).setTimestamp(i, timestamp);
+	public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
+		((PreparedStatement) stmt).setTimestamp(parameterIndex, x);
 	}
 
-	public void setLong(int i, long l) throws SQLException {
-		((PreparedStatement) stmt).setLong(i, l);
+	public void setLong(int parameterIndex, long x) throws SQLException {
+		((PreparedStatement) stmt).setLong(parameterIndex, x);
 	}
 
-	public void setFloat(int i, float f) throws SQLException {
-		((PreparedStatement) stmt).setFloat(i, f);
+	public void setFloat(int parameterIndex, float x) throws SQLException {
+		((PreparedStatement) stmt).setFloat(parameterIndex, x);
 	}
 
-	public void setDouble(int i, double d) throws SQLException {
-		((PreparedStatement) stmt).setDouble(i, d);
+	public void setDouble(int parameterIndex, double x) throws SQLException {
+		((PreparedStatement) stmt).setDouble(parameterIndex, x);
 	}
 
-	public void setBytes(int i, byte[] abyte) throws SQLException {
-		((PreparedStatement) stmt).setBytes(i, abyte);
+	public void setBytes(int parameterIndex, byte[] x) throws SQLException {
+		((PreparedStatement) stmt).setBytes(parameterIndex, x);
 	}
 
-	public void setObject(int i, Object object) throws SQLException {
-		((PreparedStatement) stmt).setObject(i, object);
+	public void setObject(int parameterIndex, Object x) throws SQLException {
+		((PreparedStatement) stmt).setObject(parameterIndex, x);
 	}
 
-	public void setNull(int i, int sqltype) throws SQLException {
-		((PreparedStatement) stmt).setNull(i, sqltype);
+	public void setNull(int parameterIndex, int sqlType) throws SQLException {
+		((PreparedStatement) stmt).setNull(parameterIndex, sqlType);
 	}
 }

@@ -145,8 +145,7 @@ public class SQLQueryHelper {
 	public ResultSet find() throws SQLException {
 		PreparedStatement prepstmt = conn.prepareStatement(toSQL());
 		setParameters(prepstmt, expr.toParams());
-		ResultSet rs = prepstmt.executeQuery();
-		return rs;
+		return prepstmt.executeQuery();
 	}
 
 	public static void main(String[] args) {

@@ -165,7 +165,7 @@ public class HQLExpr {
 	}
 
 	public static HQLExpr emptyExpr() {
-		return new HQLExpr(null, null, (Type) null);
+		return new HQLExpr(null, null, null);
 	}
 	
 	/**

@@ -580,8 +580,6 @@ public class HibernateDAO {
 		} finally {
 			dao.close();
 		}
-		if(dao.wasRolledBack())
-			;
 	}
 
 }

@@ -25,7 +25,7 @@ public class I18nConnectionProvider implements ConnectionProvider {
 	 * Inner provider that actually opens and closes connections; every method here delegates to
 	 * it.
 	 */
-	private ConnectionProvider proviter;
+	private ConnectionProvider provider;
 
 	private String charset;
 
@@ -43,8 +43,8 @@ public class I18nConnectionProvider implements ConnectionProvider {
 		log.debug(provider_class);
 		// Any failure, including a missing class, is logged and thrown as a HibernateException.
 		try {
-			proviter = (ConnectionProvider) Class.forName(provider_class).newInstance();
-			proviter.configure(props);
+			provider = (ConnectionProvider) Class.forName(provider_class).newInstance();
+			provider.configure(props);
 		} catch (Throwable e) {
 			log.error("无法找到 ConnectionProvider 或者实例化：" + provider_class, e);
 			throw new HibernateException(provider_class, e);
@@ -60,7 +60,7 @@ public class I18nConnectionProvider implements ConnectionProvider {
 	 */
 	public Connection getConnection() throws SQLException {
 		// A null from the inner provider is passed through unchanged.
-		Connection conn = proviter.getConnection();
+		Connection conn = provider.getConnection();
 		if (conn == null) {
 			return null;
 		}
@@ -85,7 +85,7 @@ public class I18nConnectionProvider implements ConnectionProvider {
 	 */
 	public void closeConnection(Connection conn) throws SQLException {
 		// The connection handed back may be the wrapper, and it goes to the inner provider as is.
-		proviter.closeConnection(conn);
+		provider.closeConnection(conn);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class I18nConnectionProvider implements ConnectionProvider {
 	 * @see net.sf.hibernate.connection.ConnectionProvider#close()
 	 */
 	public void close() throws HibernateException {
-		proviter.close();
+		provider.close();
 	}
 
 }

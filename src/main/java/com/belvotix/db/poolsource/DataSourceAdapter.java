@@ -45,8 +45,7 @@ public class DataSourceAdapter implements DBPoolSource {
 			String jndi = helper.getString("jndi","jdbc/"+aliasName);
 			Context initCtx = new InitialContext();
 			Context ctx = (Context) initCtx.lookup("java:comp/env");
-			Object obj = ctx.lookup(jndi);
-			DataSource ds = (DataSource) obj;
+			DataSource ds = (DataSource) ctx.lookup(jndi);
 			return ds.getConnection();
 		}catch(Throwable e){
 			log.error(e);

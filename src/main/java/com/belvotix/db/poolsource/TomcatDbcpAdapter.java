@@ -101,8 +101,7 @@ public class TomcatDbcpAdapter implements DBPoolSource {
 			// A new InitialContext is created on each call; nothing is cached between calls.
 			Context initCtx = new InitialContext();
 			Context ctx = (Context) initCtx.lookup("java:comp/env");
-			Object obj = ctx.lookup(jndi);
-			DataSource ds = (DataSource) obj;
+			DataSource ds = (DataSource) ctx.lookup(jndi);
 			return ds.getConnection();
 		}catch(Throwable e){
 			log.error(e);

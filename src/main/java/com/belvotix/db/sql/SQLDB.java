@@ -154,11 +154,8 @@ public class SQLDB {
 	}
 
 	public int execCount() throws SQLException {
-		int countInt = 0;
 		try {
-			String countStr = db.simpleQuery();
-			countInt = Integer.parseInt(countStr);
-			return countInt;
+			return Integer.parseInt(db.simpleQuery());
 		} catch (Throwable e) {
 			throw new SQLException(e.getMessage());
 		}
@@ -350,52 +347,52 @@ public class SQLDB {
 			return " order by " + SQLConfigure.exchangeFieldlist(formClass, orderby);
 	}
 
-	public void setString(int i, String s) throws SQLException {
-		db.setString(i, s);
+	public void setString(int parameterIndex, String x) throws SQLException {
+		db.setString(parameterIndex, x);
 	}
 
-	public void setInt(int i, int j) throws SQLException {
-		db.setInt(i, j);
+	public void setInt(int parameterIndex, int x) throws SQLException {
+		db.setInt(parameterIndex, x);
 	}
 
-	public void setBoolean(int i, boolean flag) throws SQLException {
-		db.setBoolean(i, flag);
+	public void setBoolean(int parameterIndex, boolean x) throws SQLException {
+		db.setBoolean(parameterIndex, x);
 	}
 
-	public void setDate(int i, Date date) throws SQLException {
-		db.setDate(i, date);
+	public void setDate(int parameterIndex, Date x) throws SQLException {
+		db.setDate(parameterIndex, x);
 	}
 
-	public void setTime(int i, Time time) throws SQLException {
-		db.setTime(i, time);
+	public void setTime(int parameterIndex, Time x) throws SQLException {
+		db.setTime(parameterIndex, x);
 	}
 
-	public void setTimestamp(int i, Timestamp timestamp) throws SQLException {
-		db.setTimestamp(i, timestamp);
+	public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
+		db.setTimestamp(parameterIndex, x);
 	}
 
-	public void setLong(int i, long l) throws SQLException {
-		db.setLong(i, l);
+	public void setLong(int parameterIndex, long x) throws SQLException {
+		db.setLong(parameterIndex, x);
 	}
 
-	public void setFloat(int i, float f) throws SQLException {
-		db.setFloat(i, f);
+	public void setFloat(int parameterIndex, float x) throws SQLException {
+		db.setFloat(parameterIndex, x);
 	}
 
-	public void setDouble(int i, double d) throws SQLException {
-		db.setDouble(i, d);
+	public void setDouble(int parameterIndex, double x) throws SQLException {
+		db.setDouble(parameterIndex, x);
 	}
 
-	public void setBytes(int i, byte abyte[]) throws SQLException {
-		db.setBytes(i, abyte);
+	public void setBytes(int parameterIndex, byte[] x) throws SQLException {
+		db.setBytes(parameterIndex, x);
 	}
 
-	public void setObject(int i, Object object) throws SQLException {
-		db.setObject(i, object);
+	public void setObject(int parameterIndex, Object x) throws SQLException {
+		db.setObject(parameterIndex, x);
 	}
 
-	public void setNull(int i, int sqltype) throws SQLException {
-		db.setNull(i, sqltype);
+	public void setNull(int parameterIndex, int sqlType) throws SQLException {
+		db.setNull(parameterIndex, sqlType);
 	}
 
 	public static void main(String[] args) {
