@@ -54,14 +54,14 @@ public class CheckUserSessionFilter implements Filter {
 
 		// Matching uses the servlet path only, so an ignore entry must be the exact path, with no
 		// context path or query string.
-		String requestURI = httprequest.getServletPath();
+		String servletPath = httprequest.getServletPath();
 
 		log.debug(ignoreFilesList);
-		log.debug(requestURI.toLowerCase());
+		log.debug(servletPath.toLowerCase());
 
 		// The ignore check runs before getSession(), so ignored paths never create a session here.
-		if (ignoreFilesList.contains(requestURI.toLowerCase())) {
-			log.debug("filter(" + requestURI + "): needn't filter");
+		if (ignoreFilesList.contains(servletPath.toLowerCase())) {
+			log.debug("filter(" + servletPath + "): needn't filter");
 
 			chain.doFilter(request, response);
 			return;
@@ -70,12 +70,12 @@ public class CheckUserSessionFilter implements Filter {
 		// getSession() creates a session when none exists; the check then fails because a new
 		// session has no attributes.
 		if (httprequest.getSession().getAttribute(sessionName) == null) {
-			log.debug("filter(" + requestURI + "): not found session[" + sessionName + "]");
+			log.debug("filter(" + servletPath + "): not found session[" + sessionName + "]");
 
 			// The redirect URI is appended to the context path, so it should start with "/".
 			httpresponse.sendRedirect(httprequest.getContextPath() + redirectURI);
 		} else {
-			log.debug("filter(" + requestURI + "): found session[" + sessionName + "]");
+			log.debug("filter(" + servletPath + "): found session[" + sessionName + "]");
 			chain.doFilter(request, response);
 		}
 	}

@@ -22,7 +22,7 @@ public class IPLocalizerHelper {
 	}
 	
 	public String[] search(String ip) {
-		String[] as = null;
+		String[] location = null;
 		
 		// Double-checked lazy load; both arrays are filled before they are assigned.
 		if (iptable == null || address == null) {
@@ -36,9 +36,9 @@ public class IPLocalizerHelper {
 		// locate returns -1 when no range matches, so an unknown IP gets null.
 		int index = locate(ip);
 		if (index >= 0 && index < address.length)
-			as = address[index];
+			location = address[index];
 
-		return as;
+		return location;
 	}
 	
 	private void init() {
@@ -47,8 +47,7 @@ public class IPLocalizerHelper {
 		ArrayList addressList = new ArrayList();
 
 		try {
-			IPLocalizerHelper iplocalizer = new IPLocalizerHelper();
-			InputStream inputStream = iplocalizer.getClass().getResourceAsStream(IPDATA);
+			InputStream inputStream = IPLocalizerHelper.class.getResourceAsStream(IPDATA);
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] chunk = new byte[256];
 

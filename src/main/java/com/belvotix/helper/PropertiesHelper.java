@@ -22,8 +22,7 @@ public class PropertiesHelper {
 	}
 
 	public static PropertiesHelper getInstance(Properties props) {
-		PropertiesHelper helper = new PropertiesHelper(props);
-		return helper;
+		return new PropertiesHelper(props);
 	}
 
 	/**

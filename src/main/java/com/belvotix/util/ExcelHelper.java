@@ -25,8 +25,8 @@ public class ExcelHelper {
         style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
         style.setFillForegroundColor((short) 10000);
         style.setFillBackgroundColor((short) 0xff);
-        // Pattern 1 is a solid fill, so the foreground color is the one shown.
-        style.setFillPattern((short) 1);
+        // A solid fill shows the foreground color.
+        style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         cell.setCellStyle(style);
 
         cell.setCellValue(111.0);

@@ -30,10 +30,10 @@ public class JavaMailHelper extends MailHelper
 	 */
 	private Address[] convert2Address(List ls) throws AddressException
 	{
-		InternetAddress[] addresss = new InternetAddress[ls.size()];
+		InternetAddress[] addresses = new InternetAddress[ls.size()];
 		for(int i=0; i<ls.size(); i++)
-			addresss[i] = new InternetAddress(ls.get(i).toString());
-		return addresss;
+			addresses[i] = new InternetAddress(ls.get(i).toString());
+		return addresses;
 	}
 	@Override
 	public boolean send(String smtpServer, String user, String passwd)
