@@ -102,8 +102,8 @@ public class ActionServlet extends HttpServlet
 		}
 		
 		log.debug("starting execute action...");
-		ActionServletContext asx = new ActionServletContext(this, request, response, form, inputPage);
-		action.execute(asx);
+		ActionServletContext asc = new ActionServletContext(this, request, response, form, inputPage);
+		action.execute(asc);
 		log.debug("finished execute action");
 	}
 	

@@ -220,7 +220,7 @@ public class ActionServletContext {
 	}
 
 	/**
-	 * 加载対应文件名的归档载体web组件forward
+	 * 加载对应文件名的JSP页面forward
 	 * 
 	 * @throws ServletException
 	 * @throws IOException

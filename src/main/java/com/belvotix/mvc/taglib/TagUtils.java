@@ -54,8 +54,7 @@ public class TagUtils {
         // Every error is printed to stderr and turned into null. A null result can therefore mean
         // either a missing value or a failed read.
         try {
-            Object oValue = PropertyUtils.getProperty(bean, property);
-            return oValue;
+            return PropertyUtils.getProperty(bean, property);
         } catch (Throwable e) {
             System.err.println(e.toString());
         }
@@ -78,8 +77,7 @@ public class TagUtils {
             if (obean == null) {
                 return null;
             }
-            Object oValue = PropertyUtils.getProperty(obean, property);
-            return oValue;
+            return PropertyUtils.getProperty(obean, property);
         } catch (Throwable e) {
             throw new JspException("lookup error: " + e.toString());
         }
@@ -102,8 +100,7 @@ public class TagUtils {
             if (obean == null) {
                 return null;
             }
-            Object oValue = PropertyUtils.getProperty(obean, property);
-            return oValue;
+            return PropertyUtils.getProperty(obean, property);
         } catch (Throwable e) {
             throw new JspException("lookup error: " + e.toString());
         }

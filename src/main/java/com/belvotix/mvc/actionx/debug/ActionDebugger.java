@@ -69,8 +69,8 @@ public class ActionDebugger {
         // ArrayIndexOutOfBoundsException. Text after a second "=" is dropped.
         String[] items = params.split("&");
         for (int i = 0; i < items.length; i++) {
-            String[] pairs = items[i].split("=");
-            request.addParameter(pairs[0], pairs[1]);
+            String[] pair = items[i].split("=");
+            request.addParameter(pair[0], pair[1]);
         }
     }
 

@@ -34,11 +34,11 @@ public class TextareaTag extends BaseInputHandlerTag {
 		if(bodyContent != null){
 			
 			// 查看此值是否已从请求中获取
-	        String value = pageContext.getRequest().getParameter(name);
+	        String paramValue = pageContext.getRequest().getParameter(name);
 			// A submitted request parameter wins over both the tag body and the bean property, so
 			// a redisplayed form keeps what the user typed.
-			if(value != null){
-				text = value;
+			if(paramValue != null){
+				text = paramValue;
 			}else{
 				// 获取此body值(比如,在<textarea>标记的body间的所有字符)
 				String bodyValue = bodyContent.getString().trim();

@@ -36,8 +36,8 @@ public abstract class ChildListBaseTag extends TagSupport {
 
         Enumeration e = req.getParameterNames();
         while (e.hasMoreElements()) {
-            String key_name = (String) e.nextElement();
-            if (!key_name.equals(DefineTag.PAGE_KEY)) {
+            String paramName = (String) e.nextElement();
+            if (!paramName.equals(DefineTag.PAGE_KEY)) {
                 if (first) {
                     url.append("?");
                     first = false;
@@ -46,8 +46,8 @@ public abstract class ChildListBaseTag extends TagSupport {
                     url.append("&");
 
                 try {
-                    url.append(URLEncoder.encode(key_name, "UTF-8")).append("=");
-                    url.append(URLEncoder.encode(req.getParameter(key_name),
+                    url.append(URLEncoder.encode(paramName, "UTF-8")).append("=");
+                    url.append(URLEncoder.encode(req.getParameter(paramName),
                                                  "UTF-8"));
                 }
                 catch (UnsupportedEncodingException ex) {

@@ -53,7 +53,7 @@ public class RowTag extends TagSupport {
         // this one throws. The current row keeps its original value.
         pageContext.setAttribute(ODD_KEY, !isOdd);
 
-        TagUtils.write(pageContext, renderInputElement(isOdd.booleanValue()));
+        TagUtils.write(pageContext, renderRowStart(isOdd.booleanValue()));
         return EVAL_BODY_INCLUDE;
     }
 
@@ -66,7 +66,7 @@ public class RowTag extends TagSupport {
      * Opens a tr element with the class and style for the given parity. Attributes that are null
      * are omitted, and values are inserted unescaped. doEndTag writes the closing tr.
      */
-    protected String renderInputElement(boolean isOdd) {
+    protected String renderRowStart(boolean isOdd) {
         StringBuffer sb = new StringBuffer("<tr");
 
         if (isOdd) {

@@ -71,13 +71,13 @@ public abstract class ELFieldHandlerTag extends ELInputHandlerTag {
 	 * 格式化对象值，对value属性设置化，需要的话
 	 * 怎样他是可见的。
 	 * 
-	 * @param _obj 被格式化的对象
+	 * @param obj 被格式化的对象
 	 */
-	protected String formatValue(Object _obj){
+	protected String formatValue(Object obj){
 		// A null value renders as an empty string rather than the text "null".
-		if(_obj == null){
+		if(obj == null){
 			return "";
 		}
-		return (TagUtils.filter(_obj.toString()));
+		return (TagUtils.filter(obj.toString()));
 	}
 }

@@ -1,5 +1,7 @@
 package com.belvotix.mvc.taglib.html.el;
 
+import com.belvotix.mvc.taglib.Globals;
+
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -22,7 +24,7 @@ public class ErrorTag extends TagSupport {
 
 	public int doStartTag() throws JspException {
 		if (name == null) {
-			name = "com.belvotix.mvc.taglib.html.error";
+			name = Globals.ERROR_KEY;
 		}
 		try {
 			Object oValue = pageContext.getRequest().getAttribute(name);
