@@ -117,7 +117,7 @@ public class ToDBTableFormBuilder extends ToJavaFormClassBuilder {
     builder.setTableName(args[1]);
     builder.setPackageName(args[2]);
     builder.setClassName(args[3]);
-    builder.fieldmodifies = args[4];
+    builder.fieldModifier = args[4];
     builder.makefile();
   }
 

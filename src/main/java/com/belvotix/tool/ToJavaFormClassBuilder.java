@@ -18,7 +18,7 @@ public class ToJavaFormClassBuilder {
   }
 
   // 字段修饰符
-  protected String fieldmodifies = "private";
+  protected String fieldModifier = "private";
 
   protected boolean fieldinit = false;
 
@@ -82,7 +82,7 @@ public class ToJavaFormClassBuilder {
     } else {
       s = "    {2} {1} {0};\n";
     }
-    return MessageFormat.format(s, attrName, attrType, this.fieldmodifies);
+    return MessageFormat.format(s, attrName, attrType, this.fieldModifier);
   }
 
   protected String getGetterMethod(String attrName, String attrType) {

@@ -48,8 +48,8 @@ public class genAttrBean {
     this.className = className;
   }
 
-  public void addImport(String packageName) {
-    this.importList.add(packageName);
+  public void addImport(String importName) {
+    this.importList.add(importName);
   }
 
   public void addField(String attrName, String attrType) {

@@ -27,20 +27,20 @@ public class TLDCreateTools {
 	 * Classes are emitted in the order they were added; prefixMap supplies each class's name
 	 * prefix.
 	 */
-	private List list = new Vector();
+	private List classList = new Vector();
 	private Map prefixMap = new Hashtable();
 	/**
 	 * Holds every function name already emitted across all classes, so names stay unique in the
 	 * whole file.
 	 */
-	private Bag bag = new HashBag();
+	private Bag functionNames = new HashBag();
 
 	public void addClass(Class clazz) {
 		addClass(clazz, "");
 	}
 
 	public void addClass(Class clazz, String prefix) {
-		list.add(clazz);
+		classList.add(clazz);
 		prefixMap.put(clazz, prefix);
 	}
 
@@ -48,12 +48,12 @@ public class TLDCreateTools {
 		StringBuffer sb = new StringBuffer();
 
 		// Counts methods by name so that overloaded names also get a parameter-count variant.
-		Bag onebag = getMethodCountBag(clazz);
+		Bag methodNameCounts = getMethodCountBag(clazz);
 		Method[] methods = clazz.getDeclaredMethods();
 		for (int i = 0; i < methods.length; i++) {
 			Method m = methods[i];
 			sb.append(processMethod(m, true));
-			if (onebag.getCount(m.getName()) > 1) {
+			if (methodNameCounts.getCount(m.getName()) > 1) {
 				sb.append(processMethod(m, false));
 			}
 		}
@@ -62,13 +62,12 @@ public class TLDCreateTools {
 	}
 
 	private Bag getMethodCountBag(Class clazz) {
-		Bag onebag = new HashBag();
+		Bag methodNameCounts = new HashBag();
 		Method[] methods = clazz.getDeclaredMethods();
 		for (int i = 0; i < methods.length; i++) {
-			Method m = methods[i];
-			onebag.add(m.getName());
+			methodNameCounts.add(methods[i].getName());
 		}
-		return onebag;
+		return methodNameCounts;
 	}
 
 	private String processMethod(Method method, boolean defaultName) {
@@ -93,17 +92,17 @@ public class TLDCreateTools {
 		if (defaultName) {
 			// The first overload to claim a plain name wins, and later overloads are skipped for
 			// that name.
-			if (bag.contains(name))
+			if (functionNames.contains(name))
 				return "";
 			else
-				bag.add(name);
+				functionNames.add(name);
 		} else {
 			// Example: a second toX taking one parameter becomes "toX1", then "toX12" if "toX1"
 			// was already taken.
 			name = name + method.getParameterTypes().length;
-			bag.add(name);
-			if (bag.getCount(name) > 1)
-				name = name + bag.getCount(name);
+			functionNames.add(name);
+			if (functionNames.getCount(name) > 1)
+				name = name + functionNames.getCount(name);
 		}
 
 		StringBuffer sb = new StringBuffer();
@@ -128,11 +127,11 @@ public class TLDCreateTools {
 				" ");
 		sb.append(method.getName()).append(" ( ");
 
-		Class[] clazz = method.getParameterTypes();
-		for (int i = 0; i < clazz.length; i++) {
+		Class[] paramTypes = method.getParameterTypes();
+		for (int i = 0; i < paramTypes.length; i++) {
 			if (i > 0)
 				sb.append(", ");
-			sb.append(BeanHelper.getClassTypeName(clazz[i]));
+			sb.append(BeanHelper.getClassTypeName(paramTypes[i]));
 		}
 		sb.append(" )");
 		return sb.toString();
@@ -145,8 +144,8 @@ public class TLDCreateTools {
 		StringBuffer sb = new StringBuffer();
 		sb
 				.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<taglib xmlns=\"http://java.sun.com/xml/ns/j2ee\"\n    xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\n    xsi:schemaLocation=\"http://java.sun.com/xml/ns/j2ee http://java.sun.com/xml/ns/j2ee/web-jsptaglibrary_2_0.xsd\"\n    version=\"2.0\">\n    <description>A jstl function extended library for jsp 2.0.</description>\n    <tlib-version>1.0</tlib-version>\n    <short-name>f</short-name>\n    <uri>http://www.belvotix.com.cn/taglib/functions</uri>\n");
-		for (int i = 0; i < list.size(); i++) {
-			Class clazz = (Class) list.get(i);
+		for (int i = 0; i < classList.size(); i++) {
+			Class clazz = (Class) classList.get(i);
 			sb.append("\n    <!-- class = ").append(clazz.getName()).append(
 					" , prefix = ").append(prefixMap.get(clazz)).append(
 					" -->\n");
